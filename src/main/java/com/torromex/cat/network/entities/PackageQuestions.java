@@ -1,0 +1,27 @@
+package com.torromex.cat.network.entities;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.torromex.cat.model.Question;
+
+import java.util.List;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class PackageQuestions {
+
+    @JsonProperty("action")
+    private String action;
+
+    @JsonProperty("error_code")
+    private int errorCode;
+
+    @JsonProperty("response")
+    private ResponseQuestions response;
+
+    public PackageQuestions() {
+    }
+
+    public List<Question> getQuestions() {
+        return response.getQuestions();
+    }
+}
