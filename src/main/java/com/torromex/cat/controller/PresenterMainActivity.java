@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.torromex.cat.R;
+import com.torromex.cat.alarm.LocalAlarm;
 import com.torromex.cat.controller.interfaces.ViewPresenterAdapter;
 import com.torromex.cat.helpers.IntentService;
 import com.torromex.cat.model.Achievement;
@@ -33,6 +34,8 @@ public class PresenterMainActivity extends ViewPresenterAdapter {
 
   @Override
   public void onStart() {
+    // The game is open again, so a pending return reminder is dropped.
+    LocalAlarm.deleteAllNotification();
     // The game manager gets the current system display language so it can react to a change.
     Manager.getInstance().getGameManager().checkChangedLocalLanguage(Locale.getDefault().getDisplayLanguage());
     IntentService.subscribeToIntent("ui_close_fragment_content", broadcastReceiver);

@@ -124,6 +124,8 @@ public class MainActivity extends FragmentActivity {
 
             super.onStop();
         }
+        // Progress, a life charged just above included, is kept for the next start.
+        Manager.getInstance().saveStateGame();
     }
 
     @Override
