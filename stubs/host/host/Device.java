@@ -8,14 +8,19 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.vending.billing.IInAppBillingService;
+import butterknife.internal.DebouncingOnClickListener;
 import com.torromex.cat.helpers.IntentService;
 import com.torromex.cat.view.activity.LoaderActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,10 +53,17 @@ public final class Device {
      * Prepares a fresh application: the stand-in server, the proxy setting and the unpaid store
      */
     public static void start() throws IOException {
+        // Each start is a fresh process: the libraries' singletons begin empty.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         if (server == null)
             server = StubServer.start(new File("stubs/data"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(server.port()));
+        // The device's wall clock starts at the real date and moves with the main looper.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // Frames wait for the clock, so animations take their time instead of moving it.
+        ShadowChoreographer.setPaused(true);
         current = null;
         otherActivities.clear();
         serveBilling(new IInAppBillingService.Stub());
