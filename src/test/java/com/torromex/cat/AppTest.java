@@ -53,8 +53,10 @@ public abstract class AppTest {
         return Manager.getInstance().getGameManager();
     }
 
+    /** The content on screen; one on its way out (its exit animation running) is gone. */
     protected Fragment content() {
-        return main().getSupportFragmentManager().findFragmentById(R.id.container_fragment_content);
+        Fragment fragment = main().getSupportFragmentManager().findFragmentById(R.id.container_fragment_content);
+        return fragment == null || fragment.isRemoving() ? null : fragment;
     }
 
     protected void click(int id) {
@@ -83,6 +85,16 @@ public abstract class AppTest {
         ViewGroup answers = Device.activity().findViewById(R.id.layout_answers);
         click(answers.getChildAt(right ? rightIndex : (rightIndex + 1) % answers.getChildCount()));
         Device.run(100);
+    }
+
+    /** Scores once, then loses every life: the result says game over. */
+    protected void loseAllLivesWithAScore() throws Exception {
+        play();
+        answer(true);
+        while (game().getLifes() > 0) {
+            click(R.id.button_next);
+            answer(false);
+        }
     }
 
     /** The index of the right answer, from the stand-in server's pack. */

@@ -79,12 +79,7 @@ public class QuestionRoundTest extends AppTest {
     @Test
     public void theLastLifeWithAScoreOpensTheGameOverOffer() throws Exception {
         launch();
-        play();
-        answer(true);
-        for (int life = 3; life > 0; life--) {
-            click(R.id.button_next);
-            answer(false);
-        }
+        loseAllLivesWithAScore();
         assertEquals(main().getString(R.string.result_game_over), text(R.id.text_result));
 
         click(R.id.button_next);

@@ -32,8 +32,9 @@ public class ShopManager {
     private static final String LOG_TAG = ShopManager.class.getSimpleName();
     /**
      * Marks the purchase flow's result; onActivityResult ignores any other request code.
+     * FragmentActivity takes request codes of 16 bits only.
      */
-    private static final int REQUEST_CODE = 95393412;
+    private static final int REQUEST_CODE = 9539;
     /**
      * The billing response code that means success.
      */
