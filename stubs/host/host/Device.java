@@ -11,8 +11,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.android.vending.billing.IInAppBillingService;
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.android.vending.billing.IInAppBillingService;
 import com.torromex.cat.helpers.IntentService;
 import com.torromex.cat.view.activity.LoaderActivity;
 

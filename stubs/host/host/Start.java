@@ -1,7 +1,6 @@
 package host;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.torromex.cat.R;
@@ -35,8 +34,7 @@ public class Start {
         System.out.println("Best: " + text(main, R.id.best_record));
         System.out.println("Lives: " + lives);
         System.out.println(text(main, R.id.text_new_round).replace('\n', ' '));
-        View bar = main.findViewById(R.id.notification_bar);
-        if (bar.getY() > -bar.getHeight() || text(main, R.id.text_notification).length() > 0)
+        if (text(main, R.id.text_notification).length() > 0)
             System.out.println("Notification: " + text(main, R.id.text_notification));
     }
 

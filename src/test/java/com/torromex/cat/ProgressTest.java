@@ -39,6 +39,7 @@ public class ProgressTest extends AppTest {
         game().makeRating();
         game().setLastTimeShowedRateDialog(1234);
         int queued = game().getCountQuestions();
+        // Leaving on the next question charges a life.
         Device.leave();
 
         restartProcess();

@@ -89,10 +89,16 @@ public class FragmentQuestion extends FragmentContent {
 
     private void answer(TypeAnswer typeAnswer) {
         presenter.stopProcessFromTimer();
-        // One answer per question: the buttons stay off until the next one.
+        closeAnswers();
+        presenter.setAnswer(typeAnswer);
+    }
+
+    /**
+     * One answer per question: the buttons stay off until the next one
+     */
+    private void closeAnswers() {
         for (int i = 0; i < layoutAnswers.getChildCount(); i++)
             layoutAnswers.getChildAt(i).setEnabled(false);
-        presenter.setAnswer(typeAnswer);
     }
 
     /**
@@ -109,8 +115,7 @@ public class FragmentQuestion extends FragmentContent {
      */
     public void onFinishTimer() {
         textTimer.setText("0");
-        for (int i = 0; i < layoutAnswers.getChildCount(); i++)
-            layoutAnswers.getChildAt(i).setEnabled(false);
+        closeAnswers();
     }
 
     /**
