@@ -31,6 +31,7 @@ public class StartAndMainScreenTest extends AppTest {
         assertEquals("0", text(R.id.record));
         assertEquals("0", text(R.id.best_record));
         assertEquals(1f, main.findViewById(R.id.life3_full).getAlpha(), 0f);
+        assertEquals(0f, main.findViewById(R.id.life3_empty).getAlpha(), 0f);
         assertEquals(main.getString(R.string.new_round), text(R.id.text_new_round));
         assertEquals("", text(R.id.text_notification));
     }

@@ -75,33 +75,33 @@ public class LifesView extends LinearLayout {
         if(animGameOver!=null)
             animGameOver.end();
 
-        life1Full.setAlpha(0);
-        life2Full.setAlpha(0);
-        life3Full.setAlpha(0);
-        life1Empty.setAlpha(0);
-        life2Empty.setAlpha(0);
-        life3Empty.setAlpha(0);
+        life1Full.setAlpha(0f);
+        life2Full.setAlpha(0f);
+        life3Full.setAlpha(0f);
+        life1Empty.setAlpha(0f);
+        life2Empty.setAlpha(0f);
+        life3Empty.setAlpha(0f);
 
         switch (lifes) {
             case 0:
-                life1Empty.setAlpha(1);
-                life2Empty.setAlpha(1);
-                life3Empty.setAlpha(1);
+                life1Empty.setAlpha(1f);
+                life2Empty.setAlpha(1f);
+                life3Empty.setAlpha(1f);
                 break;
             case 1:
-                life1Full.setAlpha(1);
-                life2Empty.setAlpha(1);
-                life3Empty.setAlpha(1);
+                life1Full.setAlpha(1f);
+                life2Empty.setAlpha(1f);
+                life3Empty.setAlpha(1f);
                 break;
             case 2:
-                life1Full.setAlpha(1);
-                life2Full.setAlpha(1);
-                life3Empty.setAlpha(1);
+                life1Full.setAlpha(1f);
+                life2Full.setAlpha(1f);
+                life3Empty.setAlpha(1f);
                 break;
             case MAX_LIFES:
-                life1Full.setAlpha(1);
-                life2Full.setAlpha(1);
-                life3Full.setAlpha(1);
+                life1Full.setAlpha(1f);
+                life2Full.setAlpha(1f);
+                life3Full.setAlpha(1f);
                 break;
         }
     }
@@ -195,7 +195,7 @@ public class LifesView extends LinearLayout {
             animGameOver.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    life1Empty.setAlpha(1);
+                    life1Empty.setAlpha(1f);
                 }
 
                 @Override
