@@ -15,6 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.torromex.cat.helpers.IntentService;
+import com.torromex.cat.network.NetworkManager;
 import com.torromex.cat.view.activity.LoaderActivity;
 
 import org.robolectric.Robolectric;
@@ -54,13 +55,13 @@ public final class Device {
      * Prepares a fresh application: the stand-in server, the proxy setting and the unpaid store
      */
     public static void start() throws IOException {
-        // Each start is a fresh process: the libraries' singletons begin empty.
+        // Each start is a fresh process: the singletons of the libraries and of the app's
+        // network begin empty.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        if (server == null)
-            server = StubServer.start(new File("stubs/data"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", Integer.toString(server.port()));
+        ReflectionHelpers.setStaticField(NetworkManager.class, "catConfigApi", null);
+        ReflectionHelpers.setStaticField(NetworkManager.class, "catApi", null);
+        serve(new File("stubs/data"));
         // The device's wall clock starts at the real date and moves with the main looper.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // Frames wait for the clock, so animations take their time instead of moving it.
@@ -68,6 +69,16 @@ public final class Device {
         current = null;
         otherActivities.clear();
         serveBilling(new IInAppBillingService.Stub());
+    }
+
+    /**
+     * The stand-in server serves this folder until the next start()
+     */
+    public static void serve(File root) throws IOException {
+        stopServer();
+        server = StubServer.start(root);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(server.port()));
     }
 
     /**

@@ -11,6 +11,10 @@ import com.torromex.cat.view.activity.MainActivity;
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Locale;
 
 import host.Device;
@@ -34,6 +38,34 @@ public class StartAndMainScreenTest extends AppTest {
         assertEquals(0f, main.findViewById(R.id.life3_empty).getAlpha(), 0f);
         assertEquals(main.getString(R.string.new_round), text(R.id.text_new_round));
         assertEquals("", text(R.id.text_notification));
+    }
+
+    @Test
+    public void anUnreadableSavedConfigIsReplacedByTheServersOne() throws Exception {
+        File config = new File(Device.application().getFilesDir(), "com.torromex.cat-config.json");
+        Files.write(config.toPath(), "{not json".getBytes(StandardCharsets.UTF_8));
+        launch();
+
+        assertTrue(Device.runUntil(() -> config.length() > 20));
+        assertEquals("2", new ObjectMapper().readTree(config).get("version").asText());
+        assertEquals(8, game().getCountQuestions());
+    }
+
+    @Test
+    public void anErrorAnswerWithoutQuestionsCountsAsAFailedDownload() throws Exception {
+        Path root = Files.createTempDirectory("server");
+        for (String name : new String[] {"andr-config/cat.json", "andr-config/cat-2.json"}) {
+            Files.createDirectories(root.resolve(name).getParent());
+            Files.copy(Paths.get("stubs/data", name), root.resolve(name));
+        }
+        Path pack = root.resolve("api/question/getpack-en.json");
+        Files.createDirectories(pack.getParent());
+        Files.write(pack, "{\"action\": \"getpack\", \"error_code\": 1}".getBytes(StandardCharsets.UTF_8));
+        Device.serve(root.toFile());
+        MainActivity main = launch();
+
+        assertEquals(0, game().getCountQuestions());
+        assertEquals(main.getString(R.string.fail_download_questions), text(R.id.text_notification));
     }
 
     @Test

@@ -97,6 +97,10 @@ public class Manager {
         return gameConfig;
     }
 
+    public void setGameConfig(GameConfig gameConfig) {
+        this.gameConfig = gameConfig;
+    }
+
     private void loadStateGame() {
         if (saveFile.exists()) {
             try {
@@ -113,17 +117,20 @@ public class Manager {
 
     public void saveStateGame() {
         if (gameManager != null) {
-            // Writes off the calling thread. The snapshot is taken when the thread runs, so it
-            // reflects the state at that moment.
+            // Writes off the calling thread. The snapshot is taken here, on the thread that changes
+            // the state, and one save at a time uses the temp file.
+            final GameState state = getGameManager().getState();
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        mapper.writeValue(saveTempFile, getGameManager().getState());
-                        saveTempFile.renameTo(saveFile);
-                        Log.d(LOG_TAG, "Save state game successful");
-                    } catch (IOException e) {
-                        Log.e(LOG_TAG, "Fail convert state game to JSON", e);
+                    synchronized (saveTempFile) {
+                        try {
+                            mapper.writeValue(saveTempFile, state);
+                            saveTempFile.renameTo(saveFile);
+                            Log.d(LOG_TAG, "Save state game successful");
+                        } catch (IOException e) {
+                            Log.e(LOG_TAG, "Fail convert state game to JSON", e);
+                        }
                     }
                 }
             });

@@ -9,6 +9,7 @@ import com.torromex.cat.helpers.Callback;
 import com.torromex.cat.helpers.CallbackWithObject;
 import com.torromex.cat.helpers.Common;
 import com.torromex.cat.helpers.FileHelper;
+import com.torromex.cat.model.Manager;
 import com.torromex.cat.network.NetworkManager;
 import com.torromex.cat.network.entities.ConfigInfo;
 
@@ -53,10 +54,11 @@ public class ConfigLoader {
     public void loadConfig(final Callback callback) {
         getConfig(new CallbackWithObject<GameConfig>() {
             @Override public void onSuccess(GameConfig success) {
-                // A null config counts as failure. A non-null one becomes current and is written
-                // to disk before the caller hears of success.
+                // A null config counts as failure. A non-null one becomes current, for Manager too,
+                // since its file is written on a thread after the caller hears of success.
                 if (success != null) {
                     gameConfig = success;
+                    Manager.getInstance().setGameConfig(success);
                     saveConfigFile();
                     callback.onSuccess();
                 } else
@@ -109,8 +111,9 @@ public class ConfigLoader {
                     callBack.onFail();
                     return;
                 }
-                // Equal versions mean the local copy is current, so nothing is downloaded.
-                if (configInfo.getVersion().equals(gameConfig.getVersion()))
+                // Equal versions mean the local copy is current, so nothing is downloaded. With no
+                // readable local copy the server's config is downloaded.
+                if (gameConfig != null && configInfo.getVersion().equals(gameConfig.getVersion()))
                     callBack.onSuccess(gameConfig);
                 else
                     loadNewConfig(configInfo.getUrlConfiguration(), callBack);

@@ -22,6 +22,7 @@ public class PackageQuestions {
     }
 
     public List<Question> getQuestions() {
-        return response.getQuestions();
+        // An error answer may carry no response; that reads as no questions.
+        return response != null ? response.getQuestions() : null;
     }
 }
