@@ -2,9 +2,16 @@ package com.torromex.cat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.torromex.cat.model.Question;
+import com.torromex.cat.view.LiveWallpaper;
+import com.torromex.cat.view.activity.LoaderActivity;
 import com.torromex.cat.view.fragment.FragmentGameOver;
 import com.torromex.cat.view.fragment.FragmentQuestion;
 
@@ -110,5 +117,31 @@ public class QuestionRoundTest extends AppTest {
         play();
 
         assertTrue(Device.runUntil(() -> game().getCountQuestions() == 1 + 8));
+    }
+
+    @Test
+    public void anEmptyQueueAfterThePauseOpensTheLoaderWithoutCostingALife() throws Exception {
+        launch();
+        while (game().getCountQuestions() > 1)
+            game().removeQuestion();
+        Device.stopServer();
+        play();
+        answer(true);
+
+        assertTrue(Device.runUntil(() -> Device.activity() instanceof LoaderActivity));
+        assertEquals(3, game().getLifes());
+    }
+
+    @Test
+    public void theWallpaperTakesACategoryAfterItsViewIsAttachedAgain() {
+        launch();
+        play();
+        LiveWallpaper wallpaper = main().findViewById(R.id.live_wallpaper);
+        ViewGroup parent = (ViewGroup) wallpaper.getParent();
+        parent.removeView(wallpaper);
+        parent.addView(wallpaper);
+
+        wallpaper.setCategory(Question.Category.MUSIC, 10);
+        assertNotNull(((ImageView) wallpaper.findViewById(R.id.image)).getDrawable());
     }
 }

@@ -51,14 +51,14 @@ public class PresenterQuestion extends ViewPresenterAdapter {
   }
 
   public Question getQuestion() {
-    // Marks a question as open, so decreaseLifeIfActiveQuestion charges a life if the screen is
-    // left before an answer.
-    activeQuestion = true;
-
     if (checkListQuestionEmpty()) {
       fragmentQuestion.goToLoaderActivity();
       return null;
     } else {
+      // Marks a question as open, so decreaseLifeIfActiveQuestion charges a life if the screen is
+      // left before an answer.
+      activeQuestion = true;
+
       // если мало вопросов, скачать следующие
       if (Manager.getInstance().getGameManager().getCountQuestions() <= 2) {
           Manager.getInstance().downloadNextQuestions();

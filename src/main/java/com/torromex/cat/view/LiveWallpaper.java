@@ -176,6 +176,13 @@ public class LiveWallpaper extends RelativeLayout {
 
     //region Life cycle
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A detach drops the image view, so it is bound again on every attach.
+        ButterKnife.bind(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (bitmap != null) {
