@@ -1,6 +1,7 @@
 package com.torromex.cat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,17 @@ public class StartAndMainScreenTest extends AppTest {
         assertEquals(0f, main.findViewById(R.id.life3_empty).getAlpha(), 0f);
         assertEquals(main.getString(R.string.new_round), text(R.id.text_new_round));
         assertEquals("", text(R.id.text_notification));
+    }
+
+    @Test
+    public void backOnTheLoaderBeforeLoadingEndsOpensNoMainScreen() {
+        Device.launch();
+        Device.run(200);
+        Device.activity().onBackPressed();
+
+        assertTrue(Device.runUntil(() -> game().getCountQuestions() > 0));
+        Device.run(2000);
+        assertNull(Device.activity());
     }
 
     @Test

@@ -56,7 +56,6 @@ public class LiveIllustration extends RelativeLayout {
     /**
      * used for checking that we need to start illustration anim
      * as soon as the animation set is initialized
-     * (set from one thread, read from another)
      */
     private boolean needStartAnimation;
 
@@ -112,18 +111,18 @@ public class LiveIllustration extends RelativeLayout {
     }
 
     /**
-     * start new thread to initialize
+     * post the initialization to the main thread
      */
     private void startIllustrationAnimation() {
-        // The set is assigned before the thread starts, so later layout passes skip this block.
-        // The set can be non-null while it is still being filled, so startAnimation also checks
+        // The set is assigned before the posted build runs, so later layout passes skip this block.
+        // The set can be non-null while its build is still pending, so startAnimation also checks
         // initAnimSet.
         if (illustrationAnimSet == null) {
             illustrationAnimSet = new AnimatorSet();
             // Created on the layout callback's thread, so runnables posted to it run on that
-            // thread's looper.
+            // thread's looper. The build runs there too, since it reads and changes the views.
             final Handler uiHandler = new Handler();
-            Thread initAnimThread = new Thread(new Runnable() {
+            Runnable initAnim = new Runnable() {
                 @Override
                 public void run() {
                     //region initialize all illustration
@@ -275,8 +274,8 @@ public class LiveIllustration extends RelativeLayout {
                         });
                     }
                 }
-            });
-            initAnimThread.start();
+            };
+            uiHandler.post(initAnim);
         }
     }
 
@@ -290,7 +289,7 @@ public class LiveIllustration extends RelativeLayout {
             illustrationAnimSet.end();
             illustrationAnimSet.start();
         } else {
-            // The start is deferred and picked up once the init thread finishes building the set.
+            // The start is deferred and picked up once the posted build finishes the set.
             needStartAnimation = true;
         }
     }

@@ -35,6 +35,8 @@ public class LoaderActivity extends FragmentActivity {
 
     private boolean endLoad;
     private boolean startAnimation;
+    private AnimatorSet animatorSet;
+    private boolean stopped;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,7 +61,23 @@ public class LoaderActivity extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        stopped = false;
         loadConfig();
+        // The loop that onStop cancelled starts again.
+        if (animatorSet != null) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        // A screen that was left ends its loop, so the loop neither keeps it alive nor opens
+        // MainActivity after the user has gone.
+        stopped = true;
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onStop();
     }
 
     private void loadConfig() {
@@ -106,7 +124,7 @@ public class LoaderActivity extends FragmentActivity {
         AnimatorSet animCardBottom = getCardAnimator(cardBottom);
         animCardBottom.setStartDelay(100);
 
-        final AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.play(animCardTop);
         animatorSet.play(animCardMiddle);
         animatorSet.play(animCardBottom);
@@ -116,6 +134,10 @@ public class LoaderActivity extends FragmentActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                // The cancel in onStop ends here too, and stops the loop.
+                if (stopped) {
+                    return;
+                }
                 // endLoad is read only when a whole cycle ends, so the switch waits for the
                 // current cycle. Otherwise the same set is restarted, looping.
                 if (endLoad) {
