@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torromex.cat.view.activity.MainActivity;
@@ -45,6 +46,19 @@ public class BackAndLeaveTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.run(100);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aMainScreenThatWasLeftNoLongerFollowsTheRound() {
+        View oldRecord = launch().findViewById(R.id.record);
+        float restX = oldRecord.getX();
+        Device.leave();
+        Device.run(500);
+
+        launch();
+        play();
+        Device.run(600);
+        assertEquals(restX, oldRecord.getX(), 0f);
     }
 
     @Test

@@ -23,14 +23,20 @@ public class PresenterRecords extends ViewPresenterAdapter {
 
   public PresenterRecords(Records records) {
     recordsView = records;
-    // Subscribed in the constructor, so the animation actions arrive even before onStart.
-    IntentService.subscribeToIntent("ui_records_anim_to_question_state", broadcastReceiver);
-    IntentService.subscribeToIntent("ui_records_anim_to_result_state", broadcastReceiver);
   }
 
   @Override
   public void onStart() {
+    // Subscribed while the records view is attached, so a view that was left gets no actions.
+    IntentService.subscribeToIntent("ui_records_anim_to_question_state", broadcastReceiver);
+    IntentService.subscribeToIntent("ui_records_anim_to_result_state", broadcastReceiver);
     updateAll();
+  }
+
+  @Override
+  public void onStop() {
+    IntentService.unsubscriberFromIntent(broadcastReceiver);
+    super.onStop();
   }
 
   public void updateAll() {

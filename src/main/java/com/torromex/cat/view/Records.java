@@ -81,6 +81,12 @@ public class Records extends LinearLayout {
         presenterRecords.onStart();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        presenterRecords.onStop();
+        super.onDetachedFromWindow();
+    }
+
     private void init() {
         state = State.BEGIN_STATE;
         inflate(getContext(), R.layout.records, this);
