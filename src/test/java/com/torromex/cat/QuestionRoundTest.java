@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.torromex.cat.helpers.Common;
 import com.torromex.cat.model.Question;
 import com.torromex.cat.view.LiveWallpaper;
 import com.torromex.cat.view.activity.LoaderActivity;
@@ -117,6 +119,24 @@ public class QuestionRoundTest extends AppTest {
         play();
 
         assertTrue(Device.runUntil(() -> game().getCountQuestions() == 1 + 8));
+    }
+
+    @Test
+    public void anAnswerBeforeTheRecordsReachTheTopLeftReturnsThemFromThere() throws Exception {
+        launch();
+        play();
+        View record = main().findViewById(R.id.record);
+        answer(true);
+        click(R.id.button_next);
+        Device.run(600);
+
+        ((ViewGroup) main().findViewById(R.id.layout_answers)).getChildAt(0).performClick();
+        float highest = record.getX();
+        for (int step = 0; step < 20; step++) {
+            Device.run(33);
+            highest = Math.max(highest, record.getX());
+        }
+        assertEquals(Common.dpToPx(20), highest, 0.5f);
     }
 
     @Test

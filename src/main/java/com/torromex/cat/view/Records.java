@@ -283,10 +283,9 @@ public class Records extends LinearLayout {
     // Stop all animation
     public void endAllAnimation() {
         if(animatorToTopLeft != null) {
-            // cancel() leaves the views mid-way but still calls onAnimationEnd, so the
-            // FROM_TOP_LEFT build still happens. The others use end(), which jumps to final
-            // values.
-            animatorToTopLeft.cancel();
+            // end() jumps to the final values, like the others, so the FROM_TOP_LEFT build in
+            // onAnimationEnd reads the top-left positions even when the move is cut short.
+            animatorToTopLeft.end();
         }
 
         if(animatorFromTopLeft != null) {
@@ -349,10 +348,10 @@ public class Records extends LinearLayout {
             });
 
             // record animation scale X from
-            ObjectAnimator animRecordScaleXFrom = ObjectAnimator.ofFloat(record, "scaleX", 3f, 1);
+            ObjectAnimator animRecordScaleXFrom = ObjectAnimator.ofFloat(record, "scaleX", 2f, 1);
 
             // record animation scale Y from
-            ObjectAnimator animRecordScaleYFrom = ObjectAnimator.ofFloat(record, "scaleY", 3f, 1);
+            ObjectAnimator animRecordScaleYFrom = ObjectAnimator.ofFloat(record, "scaleY", 2f, 1);
 
             // Main animation
             animatorNewRecord = new AnimatorSet();
