@@ -54,8 +54,9 @@ public class ConfigLoader {
     public void loadConfig(final Callback callback) {
         getConfig(new CallbackWithObject<GameConfig>() {
             @Override public void onSuccess(GameConfig success) {
-                // A null config counts as failure. A non-null one becomes current, for Manager too,
-                // since its file is written on a thread after the caller hears of success.
+                // A null config counts as failure. A non-null one becomes current, for Manager too:
+                // its file is written on a thread and may not be there when the caller hears of
+                // success.
                 if (success != null) {
                     gameConfig = success;
                     Manager.getInstance().setGameConfig(success);
