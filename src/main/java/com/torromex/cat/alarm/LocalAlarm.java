@@ -31,9 +31,9 @@ public final class LocalAlarm {
     Intent alarmIntent = new Intent(context, AlarmReceiver.class);
     alarmIntent.putExtra(AlarmReceiver.CONTENT_ID_KEY, typeNotification.getNotificationId());
 
-    String messate = String.format(context.getString(typeNotification.getMessage()), params);
+    String message = String.format(context.getString(typeNotification.getMessage()), params);
     alarmIntent.putExtra(AlarmReceiver.CONTENT_TITLE_KEY, context.getString(R.string.app_name));
-    alarmIntent.putExtra(AlarmReceiver.CONTENT_TEXT_KEY, messate);
+    alarmIntent.putExtra(AlarmReceiver.CONTENT_TEXT_KEY, message);
     alarmIntent.putExtra(AlarmReceiver.CONTENT_TICKER_KEY, context.getString(R.string.app_name));
     alarmIntent.putExtra(AlarmReceiver.CONTENT_SMALL_ICON_KEY, R.drawable.notification_icon);
     alarmIntent.putExtra(AlarmReceiver.CONTENT_LARGE_ICON_KEY, R.mipmap.ic_launcher);

@@ -129,10 +129,10 @@ public class PresenterGameOver extends ViewPresenterAdapter {
     }
 
     private void getLifesFromUnity(int countLifes) {
-        increaceLifes(countLifes);
+        increaseLifes(countLifes);
     }
 
-    private void increaceLifes(int lifes) {
+    private void increaseLifes(int lifes) {
         Manager.getInstance().getGameManager().increaseLifes(lifes);
         // With lives above zero, the main presenter's openNeedStateFragments closes the content
         // and returns to the main screen.

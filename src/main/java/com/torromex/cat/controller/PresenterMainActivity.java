@@ -76,7 +76,7 @@ public class PresenterMainActivity extends ViewPresenterAdapter {
                 mainActivity.getString(R.string.leaderboard_top_score),
                 Manager.getInstance().getGameManager().getBestResult());
 
-        String achivementId = null;
+        String achievementId = null;
         List<Achievement> achievements = Manager.getInstance().getGameConfig().getAchievements();
         for (Achievement achievement : achievements) {
           // Achievements are scanned in config order, and the last one whose threshold the best
@@ -84,11 +84,11 @@ public class PresenterMainActivity extends ViewPresenterAdapter {
           // 100 and a best of 60, the 50 achievement unlocks. A best of exactly 50 unlocks the 10
           // one.
           if (Manager.getInstance().getGameManager().getBestResult() > achievement.getCountScore()) {
-            achivementId = achievement.getKey();
+            achievementId = achievement.getKey();
           }
         }
-        if (achivementId != null) {
-          Games.Achievements.unlock(gameHelper.getApiClient(), achivementId);
+        if (achievementId != null) {
+          Games.Achievements.unlock(gameHelper.getApiClient(), achievementId);
         }
       }
     }

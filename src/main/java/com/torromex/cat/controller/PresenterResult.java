@@ -38,14 +38,14 @@ public class PresenterResult extends ViewPresenterAdapter {
   public void startProcessFromTimer() {
     boolean isUserMakeRating = Manager.getInstance().getGameManager().isAlreadyMakeRating();
     int countCorrectAnswers = Manager.getInstance().getGameManager().getSeriesCorrectAnswers();
-    int minCorjectAnswers = Manager.getInstance().getGameConfig().getRateAppearCorrectAnswers();
+    int minCorrectAnswers = Manager.getInstance().getGameConfig().getRateAppearCorrectAnswers();
     long lastTimeShowedRateDialog = Manager.getInstance().getGameManager().getLastTimeShowedRateDialog();
     long rateAppIntervalSecond = Manager.getInstance().getGameConfig().getAppRatingRemindIntervalSecond();
 
     // The rate dialog shows only when all hold: not rated yet, a correct-answer streak at or above
     // the threshold, and more than the interval since it last showed. The interval is in seconds,
     // so 86400 means 86,400,000 ms. In that case the pause timer is not started.
-    if (!isUserMakeRating && countCorrectAnswers >= minCorjectAnswers && System.currentTimeMillis() - lastTimeShowedRateDialog > rateAppIntervalSecond*1000L) {
+    if (!isUserMakeRating && countCorrectAnswers >= minCorrectAnswers && System.currentTimeMillis() - lastTimeShowedRateDialog > rateAppIntervalSecond*1000L) {
       IntentService.sendIntent("ui_open_rate_dialog");
     } else {
       // 0 means "not started"; the first tick stamps the start.

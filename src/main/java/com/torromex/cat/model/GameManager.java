@@ -121,7 +121,7 @@ public class GameManager {
         return seriesCorrectAnswers;
     }
 
-    public boolean isAlreadyMakeRating() {return gameState.getAlreaduMakeRating();}
+    public boolean isAlreadyMakeRating() {return gameState.getAlreadyMakeRating();}
 
     public void makeRating() {
         gameState.setAlreadyMakeRating();

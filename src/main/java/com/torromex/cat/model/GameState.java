@@ -89,7 +89,7 @@ public class GameState {
         return userInGame;
     }
 
-    public boolean getAlreaduMakeRating() {
+    public boolean getAlreadyMakeRating() {
         return alreadyMakeRating;
     }
 

@@ -44,7 +44,7 @@ public class NetworkManager {
 
     private static Retrofit getRetrofit(String serverUrl) {
 
-        JacksonConverterFactory factory = createJacksonConverterFactor();
+        JacksonConverterFactory factory = createJacksonConverterFactory();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         final OkHttpClient.Builder client = new OkHttpClient.Builder();
@@ -61,7 +61,7 @@ public class NetworkManager {
         return retrofit;
     }
 
-    private static JacksonConverterFactory createJacksonConverterFactor() {
+    private static JacksonConverterFactory createJacksonConverterFactory() {
         ObjectMapper mapper = new ObjectMapper();
         mapper.disable(SerializationFeature.WRITE_NULL_MAP_VALUES);
         mapper.disable(MapperFeature.AUTO_DETECT_SETTERS);

@@ -15,8 +15,8 @@ public class InAppItemView$$ViewBinder<T extends InAppItemView> implements ViewB
   public Unbinder bind(Finder finder, T target, Object source) {
     InAppItemView$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.findRequiredView(source, R.id.count_add_files, "field 'countAddFiles'");
-    target.countAddFiles = finder.castView(view, R.id.count_add_files, "field 'countAddFiles'");
+    view = finder.findRequiredView(source, R.id.count_add_files, "field 'countAddLifes'");
+    target.countAddLifes = finder.castView(view, R.id.count_add_files, "field 'countAddLifes'");
     view = finder.findRequiredView(source, R.id.price, "field 'price'");
     target.price = finder.castView(view, R.id.price, "field 'price'");
     view = finder.findRequiredView(source, R.id.lifes_layout, "field 'lifesLayout'");
@@ -43,7 +43,7 @@ public class InAppItemView$$ViewBinder<T extends InAppItemView> implements ViewB
     }
 
     protected void unbind(T target) {
-      target.countAddFiles = null;
+      target.countAddLifes = null;
       target.price = null;
       target.lifesLayout = null;
     }

@@ -16,7 +16,7 @@ import com.torromex.cat.R;
 public class InAppItemView extends RelativeLayout {
 
     @BindView(R.id.count_add_files)
-    TextView countAddFiles;
+    TextView countAddLifes;
     @BindView(R.id.price)
     TextView price;
     @BindView(R.id.lifes_layout)
@@ -43,7 +43,7 @@ public class InAppItemView extends RelativeLayout {
     }
 
     public void setCountLifes(int countLifes) {
-        countAddFiles.setText(String.format(getResources().getString(R.string.plus_count), Integer.toString(countLifes)));
+        countAddLifes.setText(String.format(getResources().getString(R.string.plus_count), Integer.toString(countLifes)));
         for (int i = 1; i < countLifes + 1; i++) {
             ImageView imageView = new ImageView(getContext());
             imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));

@@ -32,7 +32,7 @@ public class LiveWallpaper extends RelativeLayout {
      * Duration in ms saved when setCategory runs before the first layout; 0 means no start is
      * pending.
      */
-    private long firstDurtionAnimation;
+    private long firstDurationAnimation;
     private int imagesHeight, imagesWidth;
 
     @BindView(R.id.root_layout)
@@ -82,10 +82,10 @@ public class LiveWallpaper extends RelativeLayout {
                     initAnimation();
 
                     // Runs the start that setCategory deferred, then clears the pending duration.
-                    if (firstDurtionAnimation != 0) {
-                        animatorSet.setDuration(firstDurtionAnimation);
+                    if (firstDurationAnimation != 0) {
+                        animatorSet.setDuration(firstDurationAnimation);
                         animatorSet.start();
-                        firstDurtionAnimation = 0;
+                        firstDurationAnimation = 0;
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class LiveWallpaper extends RelativeLayout {
         // layout listener to use.
         if (animatorSet == null) {
             // Seconds to ms; for example, 30 becomes 30000.
-            firstDurtionAnimation = durationSecond * 1000;
+            firstDurationAnimation = durationSecond * 1000;
         } else {
             animatorSet.setDuration(durationSecond * 1000);
             animatorSet.start();

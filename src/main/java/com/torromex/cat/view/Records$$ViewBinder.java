@@ -39,12 +39,12 @@ public class Records$$ViewBinder<T extends Records> implements ViewBinder<T> {
         target.leaderboardClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.button_achievements, "method 'achiementsClick'");
+    view = finder.findRequiredView(source, R.id.button_achievements, "method 'achievementsClick'");
     unbinder.achievementsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.achiementsClick();
+        target.achievementsClick();
       }
     });
     return unbinder;

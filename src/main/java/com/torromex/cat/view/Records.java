@@ -299,9 +299,9 @@ public class Records extends LinearLayout {
 
 
     // Prepare the animation for the new record, a lost life or game over
-    public void createNewRecordForAnimation(final int newRecord, final int newBestRecord, int newLifis, final boolean success) {
+    public void createNewRecordForAnimation(final int newRecord, final int newBestRecord, int newLifes, final boolean success) {
         // Zero lives is checked first, so it takes priority over a successful pop.
-        if(newLifis == 0) {
+        if(newLifes == 0) {
             // GAME_OVER -- DIE CAT!
             record.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
             createAnimationGameOver(newRecord);
@@ -467,7 +467,7 @@ public class Records extends LinearLayout {
     }
 
     @OnClick(R.id.button_achievements)
-    void achiementsClick() {
+    void achievementsClick() {
         IntentService.sendIntent("ui_open_google_achievements");
     }
 }

@@ -65,8 +65,8 @@ public class GameConfig {
         // The list is new, but it holds the same ShopItem objects. setPrice on an element
         // therefore changes the config's item, and ShopManager stores store prices this way.
         List<ShopItem> shopItems = new ArrayList<>(defaultShopItems.size());
-        for (ShopItem showItem : defaultShopItems)
-            shopItems.add(showItem);
+        for (ShopItem shopItem : defaultShopItems)
+            shopItems.add(shopItem);
         return shopItems;
     }
 
