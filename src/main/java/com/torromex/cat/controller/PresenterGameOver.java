@@ -47,7 +47,7 @@ public class PresenterGameOver extends ViewPresenterAdapter {
     public void toLose() {
         Manager.getInstance().getGameManager().gameOver();
         // The main presenter handles this action in openNeedStateFragments.
-        IntentService.sendIntent("ui_close_fragment_content");
+        IntentService.sendIntent(IntentService.CLOSE_FRAGMENT_CONTENT);
     }
 
     public void activeItem(final ShopItem shopItem) {
@@ -136,6 +136,6 @@ public class PresenterGameOver extends ViewPresenterAdapter {
         Manager.getInstance().getGameManager().increaseLifes(lifes);
         // With lives above zero, the main presenter's openNeedStateFragments closes the content
         // and returns to the main screen.
-        IntentService.sendIntent("ui_close_fragment_content");
+        IntentService.sendIntent(IntentService.CLOSE_FRAGMENT_CONTENT);
     }
 }

@@ -38,11 +38,11 @@ public class PresenterMainActivity extends ViewPresenterAdapter {
     LocalAlarm.deleteAllNotification();
     // The game manager gets the current system display language so it can react to a change.
     Manager.getInstance().getGameManager().checkChangedLocalLanguage(Locale.getDefault().getDisplayLanguage());
-    IntentService.subscribeToIntent("ui_close_fragment_content", broadcastReceiver);
-    IntentService.subscribeToIntent("ui_open_google_leaderboard", broadcastReceiver);
-    IntentService.subscribeToIntent("ui_open_google_achievements", broadcastReceiver);
-    IntentService.subscribeToIntent("ui_open_rate_dialog", broadcastReceiver);
-    IntentService.subscribeToIntent("ui_show_unity", broadcastReceiver);
+    IntentService.subscribeToIntent(IntentService.CLOSE_FRAGMENT_CONTENT, broadcastReceiver);
+    IntentService.subscribeToIntent(IntentService.OPEN_GOOGLE_GAME_LEADERBOARD, broadcastReceiver);
+    IntentService.subscribeToIntent(IntentService.OPEN_GOOGLE_GAME_ACHIEVEMENTS, broadcastReceiver);
+    IntentService.subscribeToIntent(IntentService.OPEN_RATE_DIALOG, broadcastReceiver);
+    IntentService.subscribeToIntent(IntentService.SHOW_UNITY, broadcastReceiver);
     sendRecordInGoogleGame();
     openNeedStateFragments();
   }
@@ -135,16 +135,16 @@ public class PresenterMainActivity extends ViewPresenterAdapter {
           sendRecordInGoogleGame();
 
           switch (intent.getAction()) {
-            case "ui_close_fragment_content":
+            case IntentService.CLOSE_FRAGMENT_CONTENT:
               openNeedStateFragments();
               break;
-            case "ui_open_google_leaderboard":
+            case IntentService.OPEN_GOOGLE_GAME_LEADERBOARD:
               mainActivity.showGoogleLeaderboard();
               break;
-            case "ui_open_google_achievements":
+            case IntentService.OPEN_GOOGLE_GAME_ACHIEVEMENTS:
               mainActivity.showGoogleAchievements();
               break;
-            case "ui_open_rate_dialog":
+            case IntentService.OPEN_RATE_DIALOG:
               closeContentFragment();
               mainActivity.openRateDialog();
               break;

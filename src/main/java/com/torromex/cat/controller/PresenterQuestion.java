@@ -29,7 +29,7 @@ public class PresenterQuestion extends ViewPresenterAdapter {
 
   @Override
   public void onStart() {
-    IntentService.sendIntent("ui_records_anim_to_question_state");
+    IntentService.sendIntent(IntentService.RECORDS_ANIM_TO_QUESTION_STATE);
     Manager.getInstance().resumeTimer();
 
     // An empty queue sends the user to the loader, and the receivers are registered only when
@@ -39,8 +39,8 @@ public class PresenterQuestion extends ViewPresenterAdapter {
     }
     else {
       Manager.getInstance().getGameManager().setUserInGame(true);
-      IntentService.subscribeToIntent("ui_close_fragment_result", broadcastReceiver);
-      IntentService.subscribeToIntent("ui_timer_step", broadcastReceiver);
+      IntentService.subscribeToIntent(IntentService.CLOSE_FRAGMENT_RESULT, broadcastReceiver);
+      IntentService.subscribeToIntent(IntentService.TIMER_EVERY_TICK, broadcastReceiver);
     }
   }
 
@@ -127,10 +127,10 @@ public class PresenterQuestion extends ViewPresenterAdapter {
       public void onReceive(Context context, Intent intent) {
         if (intent != null) {
           switch (intent.getAction()) {
-            case "ui_close_fragment_result":
+            case IntentService.CLOSE_FRAGMENT_RESULT:
               fragmentQuestion.closeFragmentResult();
               break;
-            case "ui_timer_step":
+            case IntentService.TIMER_EVERY_TICK:
               if (detectEveryTick) {
                 if (beginAnswerTime == 0) {
                   beginAnswerTime = System.currentTimeMillis();

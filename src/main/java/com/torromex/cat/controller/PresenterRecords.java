@@ -28,8 +28,8 @@ public class PresenterRecords extends ViewPresenterAdapter {
   @Override
   public void onStart() {
     // Subscribed while the records view is attached, so a view that was left gets no actions.
-    IntentService.subscribeToIntent("ui_records_anim_to_question_state", broadcastReceiver);
-    IntentService.subscribeToIntent("ui_records_anim_to_result_state", broadcastReceiver);
+    IntentService.subscribeToIntent(IntentService.RECORDS_ANIM_TO_QUESTION_STATE, broadcastReceiver);
+    IntentService.subscribeToIntent(IntentService.RECORDS_ANIM_TO_RESULT_STATE, broadcastReceiver);
     updateAll();
   }
 
@@ -66,10 +66,10 @@ public class PresenterRecords extends ViewPresenterAdapter {
       public void onReceive(Context context, Intent intent) {
         if (intent != null) {
           switch (intent.getAction()) {
-            case "ui_records_anim_to_question_state":
+            case IntentService.RECORDS_ANIM_TO_QUESTION_STATE:
               recordsView.setState(Records.State.TO_TOP_LEFT);
               break;
-            case "ui_records_anim_to_result_state":
+            case IntentService.RECORDS_ANIM_TO_RESULT_STATE:
               int newRecord = Manager.getInstance().getGameManager().getResult();
               int newBestRecord = Manager.getInstance().getGameManager().getBestResult();
               int newLifes = Manager.getInstance().getGameManager().getLifes();

@@ -46,11 +46,11 @@ public class PresenterResult extends ViewPresenterAdapter {
     // the threshold, and more than the interval since it last showed. The interval is in seconds,
     // so 86400 means 86,400,000 ms. In that case the pause timer is not started.
     if (!isUserMakeRating && countCorrectAnswers >= minCorrectAnswers && System.currentTimeMillis() - lastTimeShowedRateDialog > rateAppIntervalSecond*1000L) {
-      IntentService.sendIntent("ui_open_rate_dialog");
+      IntentService.sendIntent(IntentService.OPEN_RATE_DIALOG);
     } else {
       // 0 means "not started"; the first tick stamps the start.
       beginPauseTime = 0;
-      IntentService.subscribeToIntent("ui_timer_step", broadcastReceiver);
+      IntentService.subscribeToIntent(IntentService.TIMER_EVERY_TICK, broadcastReceiver);
     }
   }
 
@@ -71,15 +71,15 @@ public class PresenterResult extends ViewPresenterAdapter {
     // A pause click or a timed-out answer returns to the main screen. Otherwise the next question
     // follows.
     if (clickButtonPause || fragmentResult.getTypeAnswer() == TypeAnswer.TIME_IS_UP) {
-      IntentService.sendIntent("ui_close_fragment_content");
+      IntentService.sendIntent(IntentService.CLOSE_FRAGMENT_CONTENT);
     } else {
-      IntentService.sendIntent("ui_close_fragment_result");
+      IntentService.sendIntent(IntentService.CLOSE_FRAGMENT_RESULT);
     }
   }
 
   public void clickNextQuestion() {
     stopProcessFromTimer();
-    IntentService.sendIntent("ui_close_fragment_result");
+    IntentService.sendIntent(IntentService.CLOSE_FRAGMENT_RESULT);
   }
 
   private BroadcastReceiver getBroadcastReceiver() {
@@ -88,7 +88,7 @@ public class PresenterResult extends ViewPresenterAdapter {
       public void onReceive(Context context, Intent intent) {
         if (intent != null) {
           switch (intent.getAction()) {
-            case "ui_timer_step":
+            case IntentService.TIMER_EVERY_TICK:
               if (beginPauseTime == 0) {
                 beginPauseTime = System.currentTimeMillis();
               }

@@ -463,11 +463,11 @@ public class Records extends LinearLayout {
 
     @OnClick(R.id.button_leaderboard)
     void leaderboardClick() {
-        IntentService.sendIntent("ui_open_google_leaderboard");
+        IntentService.sendIntent(IntentService.OPEN_GOOGLE_GAME_LEADERBOARD);
     }
 
     @OnClick(R.id.button_achievements)
     void achievementsClick() {
-        IntentService.sendIntent("ui_open_google_achievements");
+        IntentService.sendIntent(IntentService.OPEN_GOOGLE_GAME_ACHIEVEMENTS);
     }
 }
