@@ -14,6 +14,7 @@ import com.torromex.cat.helpers.IntentService;
 import com.torromex.cat.model.config.ConfigLoader;
 import com.torromex.cat.model.config.GameConfig;
 import com.torromex.cat.model.shop.ShopManager;
+import com.torromex.cat.network.CatApi;
 import com.torromex.cat.network.NetworkManager;
 import com.torromex.cat.network.entities.PackageQuestions;
 import com.google.example.games.basegameutils.GameHelper;
@@ -200,10 +201,10 @@ public class Manager {
     public void downloadNextQuestions(Callback callback) {
         String apiLangParam;
         // A Russian display language fetches Russian questions. Every other locale gets English.
-        if (Locale.getDefault().getDisplayLanguage().toLowerCase().compareTo("русский") == 0) {
-            apiLangParam = "ru";
+        if (Locale.getDefault().getDisplayLanguage().toLowerCase().compareTo(CatApi.LOCAL_LANGUAGE_RU) == 0) {
+            apiLangParam = CatApi.LOC_RU;
         } else {
-            apiLangParam = "en";
+            apiLangParam = CatApi.LOC_EN;
         }
         Call<PackageQuestions> call = NetworkManager.getCatApi().getPackQuestion(
                 apiLangParam);
