@@ -72,10 +72,9 @@ public class RateDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageView star = (ImageView) v;
         // The index is zero-based, so 2 means three stars, and every star up to it is drawn
         // active.
-        int index = stars.indexOf(star);
+        int index = stars.indexOf(v);
         Log.d(LOG_TAG, "Click on " + index);
 
         for (int i = 0; i < stars.size(); i++) {

@@ -52,13 +52,11 @@ public class NetworkManager {
         client.connectTimeout(30, TimeUnit.SECONDS);
         client.readTimeout(30, TimeUnit.SECONDS);
         client.writeTimeout(30, TimeUnit.SECONDS);
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(serverUrl)
                 .addConverterFactory(factory)
                 .client(client.build())
                 .build();
-
-        return retrofit;
     }
 
     private static JacksonConverterFactory createJacksonConverterFactory() {

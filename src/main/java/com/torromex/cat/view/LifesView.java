@@ -135,20 +135,20 @@ public class LifesView extends LinearLayout {
             LinearInterpolator li = new LinearInterpolator();
 
             ObjectAnimator animLifeUp = ObjectAnimator.ofFloat(decreaseLife, "y",
-                    new float[]{decreaseLife.getY(), y});
+                    decreaseLife.getY(), y);
             animLifeUp.setDuration(200);
             animLifeUp.setInterpolator(li);
 
             ObjectAnimator animLifeAlphaTo = ObjectAnimator.ofFloat(decreaseLife, "alpha",
-                    new float[]{1f, 0}).setDuration(200);
+                    1f, 0).setDuration(200);
             animLifeAlphaTo.setInterpolator(li);
 
             ObjectAnimator animLifeDown = ObjectAnimator.ofFloat(decreaseLife, "y",
-                    new float[]{y, decreaseLife.getY()});
+                    y, decreaseLife.getY());
             animLifeDown.setDuration(1);
 
             ObjectAnimator animLifeAlphaFrom = ObjectAnimator.ofFloat(decreaseLife, "alpha",
-                    new float[]{0, 1f}).setDuration(1);
+                    0, 1f).setDuration(1);
             animLifeAlphaFrom.setInterpolator(li);
 
             animatorSet = new AnimatorSet();
@@ -187,9 +187,9 @@ public class LifesView extends LinearLayout {
         Log.d(LOG_TAG, "GET AnimGameOver");
         if(animGameOver==null) {
             animGameOver = ObjectAnimator.ofFloat(life1Full, "alpha",
-                    new float[]{1, 0});
+                    1, 0);
             animGameOver.setDuration(200);
-            animGameOver.setRepeatCount(-1);
+            animGameOver.setRepeatCount(ObjectAnimator.INFINITE);
             animGameOver.setRepeatMode(ObjectAnimator.REVERSE);
             animGameOver.setInterpolator(new LinearInterpolator());
             animGameOver.addListener(new Animator.AnimatorListener() {
