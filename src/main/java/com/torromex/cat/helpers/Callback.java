@@ -2,11 +2,9 @@ package com.torromex.cat.helpers;
 
 /**
  * Interface callback with two methods
+ * Result notification for an asynchronous operation that delivers no payload.
  */
 public interface Callback {
-    /**
-     * Result notification for an asynchronous operation that delivers no payload.
-     */
     void onSuccess();
     void onFail();
 }

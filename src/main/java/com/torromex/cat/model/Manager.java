@@ -30,12 +30,10 @@ import retrofit2.Response;
 
 /**
  * Manager for work with game data
+ * Process-wide holder for game state, config, the UI timer and question downloads. init must run
+ * before getInstance returns non-null.
  */
 public class Manager {
-    /**
-     * Process-wide holder for game state, config, the UI timer and question downloads. init must
-     * run before getInstance returns non-null.
-     */
     private static final String LOG_TAG = Manager.class.getSimpleName();
 
     private static final String NAME_SAVE_FILE = "com.torromex.cat.json";
