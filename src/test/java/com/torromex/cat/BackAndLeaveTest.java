@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import host.Device;
 
 /**
- * Job 11: Back and leaving the app.
+ * Back and leaving the app.
  */
 public class BackAndLeaveTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import host.Device;
 
 /**
- * Jobs 5 and 6: the game-over offer and buying lives.
+ * The game-over offer and buying lives.
  */
 public class GameOverAndShopTest extends AppTest {
 

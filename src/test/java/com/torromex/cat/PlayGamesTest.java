@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * Job 8: the leaderboard and achievements buttons.
+ * The leaderboard and achievements buttons.
  */
 public class PlayGamesTest extends AppTest {
 

@@ -16,7 +16,7 @@ import java.util.Locale;
 import host.Device;
 
 /**
- * Job 10: progress is kept from one start to the next.
+ * Progress is kept from one start to the next.
  */
 public class ProgressTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import host.Device;
 
 /**
- * Jobs 3 and 4: the question round, the result and the pause.
+ * The question round, the result and the pause.
  */
 public class QuestionRoundTest extends AppTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import host.Device;
 
 /**
- * Job 7: the rate request after a streak of right answers.
+ * The rate request after a streak of right answers.
  */
 public class RateTest extends AppTest {
 

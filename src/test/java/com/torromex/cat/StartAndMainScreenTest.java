@@ -21,7 +21,7 @@ import java.util.Locale;
 import host.Device;
 
 /**
- * Jobs 1 and 2: start and load, the main screen.
+ * Start and load, the main screen.
  */
 public class StartAndMainScreenTest extends AppTest {
 

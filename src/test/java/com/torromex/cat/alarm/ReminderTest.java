@@ -25,7 +25,7 @@ import java.util.TimeZone;
 import host.Device;
 
 /**
- * Job 9: the return reminder.
+ * The return reminder.
  */
 public class ReminderTest extends AppTest {
 
