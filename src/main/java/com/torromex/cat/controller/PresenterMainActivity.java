@@ -58,7 +58,7 @@ public class PresenterMainActivity extends ViewPresenterAdapter {
   @Override
   public void onStop() {
     stopTimer();
-    IntentService.unsubscriberFromIntent(broadcastReceiver);
+    IntentService.unsubscribeFromIntent(broadcastReceiver);
     // A local notification is scheduled every time the activity stops.
     Manager.getInstance().sendLocalNotification();
   }

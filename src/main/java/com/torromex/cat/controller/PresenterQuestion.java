@@ -46,7 +46,7 @@ public class PresenterQuestion extends ViewPresenterAdapter {
 
   @Override
   public void onStop() {
-    IntentService.unsubscriberFromIntent(broadcastReceiver);
+    IntentService.unsubscribeFromIntent(broadcastReceiver);
     super.onStop();
   }
 

@@ -35,7 +35,7 @@ public class PresenterRecords extends ViewPresenterAdapter {
 
   @Override
   public void onStop() {
-    IntentService.unsubscriberFromIntent(broadcastReceiver);
+    IntentService.unsubscribeFromIntent(broadcastReceiver);
     super.onStop();
   }
 

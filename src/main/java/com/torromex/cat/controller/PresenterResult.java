@@ -55,7 +55,7 @@ public class PresenterResult extends ViewPresenterAdapter {
   }
 
   public void stopProcessFromTimer() {
-    IntentService.unsubscriberFromIntent(broadcastReceiver);
+    IntentService.unsubscribeFromIntent(broadcastReceiver);
   }
 
   public double getPauseSecondInterval() {

@@ -77,7 +77,7 @@ public class IntentService extends android.app.IntentService {
      * Method un subscribe
      * @param receiver for callback
      */
-    public static void unsubscriberFromIntent(@NonNull BroadcastReceiver receiver) {
+    public static void unsubscribeFromIntent(@NonNull BroadcastReceiver receiver) {
         Context ctx = CatApplication.getInstance().getBaseContext();
         LocalBroadcastManager lbManager = LocalBroadcastManager.getInstance(ctx);
         // Removes the receiver from every type it was subscribed to.
